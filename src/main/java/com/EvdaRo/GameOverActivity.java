@@ -136,6 +136,8 @@ public class GameOverActivity extends Activity
 					UIAplication.editor.putBoolean("extraLife_" + getPackageName(), false).commit();
 					if (UIAplication.mPrefs.getInt("coins_" + getPackageName(), 0) >= price)
 					{
+						UIAplication.editor.putInt("coins_" + getPackageName(),
+										UIAplication.mPrefs.getInt("coins_" + getPackageName(), 0) - price).commit();
 						Intent i = new Intent(GameOverActivity.this, MainActivity.class);
 						i.putExtra("start", true);
 

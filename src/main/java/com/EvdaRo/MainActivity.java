@@ -387,9 +387,10 @@ public class MainActivity extends Activity {
 			public void onTick(long millisUntilFinished) {
 				currentMilSec=millisUntilFinished;
 				timerT.setText(String.valueOf(millisUntilFinished/1000));
-				// Once under 4 seconds, each tick starts the looping warning sound. Its stream id
-				// is kept so onPause can stop it.
+				// Once under 4 seconds, each tick restarts the looping warning sound. Its stream id
+				// is kept so the next tick and onPause can stop it.
 				if(currentMilSec<4000&&UIAplication.mPrefs.getBoolean("sound_"+getPackageName(), true)){
+					UIAplication.snd.stop(playMain);
 					playMain = UIAplication.snd.playLoop(UIAplication.timerKraj);
 				}
 			}
@@ -397,6 +398,7 @@ public class MainActivity extends Activity {
 			public void onFinish() {
 				timerT.setText(String.valueOf(0));
 				if(UIAplication.mPrefs.getBoolean("sound_"+getPackageName(), true)){
+					UIAplication.snd.stop(playMain);
 	    			playMain = UIAplication.snd.playLoop(UIAplication.timerKraj);
 	    		}
 				// time is up: count it as a wrong answer

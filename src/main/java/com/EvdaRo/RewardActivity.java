@@ -96,9 +96,7 @@ public class RewardActivity extends Activity {
         		UIAplication.snd.play(UIAplication.trueA);
 			resultI.setImageResource(R.drawable.correnc_text);
 			resultFlagI.setImageResource(R.drawable.correct);
-			// A correct answer shows one less than currentPass. For example, with currentPass 4
-			// and 8 needed, a correct answer shows "3/8" and a wrong one shows "4/8".
-			passT.setText(String.valueOf(currentPass - 1) + "/" + String.valueOf(numberOfTrueAnsToPass));
+			passT.setText(String.valueOf(currentPass) + "/" + String.valueOf(numberOfTrueAnsToPass));
 		}else{
 			if(UIAplication.mPrefs.getBoolean("sound_" + getPackageName(), true) )
         		UIAplication.snd.play(UIAplication.wrong);

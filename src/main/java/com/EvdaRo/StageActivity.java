@@ -198,7 +198,7 @@ public class StageActivity extends Activity {
 		}
 
 		// No unpassed stage was found, meaning every stage is cleared, so the user is sent back to
-		// the category list.
+		// the category list; after the last category, the final screen opens over it.
 		if(pomLastPass){
 			isPause = false;
 			
@@ -206,6 +206,8 @@ public class StageActivity extends Activity {
 			i.putExtra("start", true);
 			isPause = false;
 			startActivity(i);
+			if(category == UIAplication.sp.categories.size() - 1)
+				startActivity(new Intent(StageActivity.this, FinishGameActivity.class));
 			finish();
 		}
     	
