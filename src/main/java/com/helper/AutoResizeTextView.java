@@ -21,6 +21,15 @@ public class AutoResizeTextView extends TextView {
 		maxTextSize = getTextSize();
 	}
 
+	/**
+	 * A view of fixed size is not laid out again when its text changes, so the fit is asked for.
+	 */
+	@Override
+	protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
+		super.onTextChanged(text, start, lengthBefore, lengthAfter);
+		requestLayout();
+	}
+
 	@Override
 	protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
 		super.onLayout(changed, left, top, right, bottom);

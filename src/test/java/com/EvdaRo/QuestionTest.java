@@ -18,6 +18,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,6 +48,21 @@ public class QuestionTest {
 		RewardActivity result = Play.next(m, RewardActivity.class).get();
 		assertEquals(R.drawable.correnc_text, Play.drawable((ImageView) result.findViewById(R.id.resultI)));
 		assertEquals("1/8", text(result, R.id.passT));
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aLongQuestionShrinksToFitItsBoxAndAShortOneTakesTheFullSize() throws Exception {
+		TextView question = Play.question(0, 0, 0).findViewById(R.id.questionT);
+		float full = question.getTextSize();
+		question.setText("A statement so long that it cannot fit into the box of the question at the size"
+				+ " that the layout gives, however it is wrapped, because it goes on and on and on.");
+		ShadowLooper.idleMainLooper();
+		assertTrue(question.getTextSize() < full);
+		assertTrue(question.getLayout().getHeight() <= question.getHeight());
+		question.setText("Short.");
+		ShadowLooper.idleMainLooper();
+		assertEquals(full, question.getTextSize(), 0);
 	}
 
 	@Test
