@@ -120,7 +120,7 @@ public class MapAndStagesTest {
 		Play.touch(picker.get().findViewById(R.id.stage1R));
 		picker.pause();
 		StagePassActivity passed = Play.passStage(Play.next(picker.get(), MainActivity.class).get());
-		assertEquals("10", ((android.widget.TextView) passed.findViewById(R.id.coinsRewardT)).getText().toString());
+		assertEquals("10", QuestionTest.text(passed, R.id.coinsRewardT));
 		assertEquals(10, Play.coins());
 		Play.touch(passed.findViewById(R.id.nextI));
 		assertTrue(passed.isFinishing());
