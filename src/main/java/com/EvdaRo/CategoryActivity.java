@@ -254,6 +254,9 @@ public class CategoryActivity extends Activity
 		}
 		// Hide every marker first; the loop below reveals only the ones that apply.
 		hideAll();
+		// Each resume walks from a clean state: no pointer set and no scroll yet.
+		pointerSet = false;
+		scrollY = 0;
 		
 		//go trough every category and stage to do change at screen and pointer visibility
 		for (int i = 1; i < 8; i++)

@@ -88,6 +88,25 @@ public class MapAndStagesTest {
 	}
 
 	@Test
+	public void mapPointsAndScrollsAsBeforeWhenThePlayerLeavesAndComesBack() throws Exception {
+		Play.passAllBut(18);
+		ActivityController<CategoryActivity> controller = Play.map();
+		controller.pause().stop().restart().resume();
+		CategoryActivity map = controller.get();
+
+		ImageView pointer = map.findViewById(R.id.mapT2);
+		assertEquals(View.VISIBLE, pointer.getVisibility());
+		View row2 = map.findViewById(R.id.mapp2);
+		Play.touch(row2, row2.getWidth() * 0.75f);
+		pointer.performClick();
+		assertEquals(StageActivity.class.getName(), shadowOf(map).getNextStartedActivity().getComponent().getClassName());
+
+		map.onWindowFocusChanged(true);
+		float density = map.getResources().getDisplayMetrics().density;
+		assertEquals((int) (180 * density + 0.5f), ((ScrollView) map.findViewById(R.id.scrollView1)).getScrollY());
+	}
+
+	@Test
 	public void stagePickerOpensOnlyTheFirstOpenStageWithItsRules() throws Exception {
 		int[][] rules = { { 15000, 4 }, { 11000, 3 }, { 8000, 1 } };
 		for (int open = 0; open < 3; open++) {
