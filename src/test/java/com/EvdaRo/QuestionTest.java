@@ -76,6 +76,15 @@ public class QuestionTest {
 		assertEquals("2/8", text(result, R.id.passT));
 		assertEquals("STAGE 1", text(result, R.id.stageT));
 		assertEquals("0", text(result, R.id.coinsT));
+		// Next and earn coins lie inside the default screen's window.
+		View root = result.getWindow().getDecorView();
+		for (int id : new int[] { R.id.nextI, R.id.coinsI }) {
+			View button = result.findViewById(id);
+			int[] xy = new int[2];
+			button.getLocationInWindow(xy);
+			assertTrue(button.getHeight() > 0 && xy[1] + button.getHeight() <= root.getHeight());
+			assertTrue(xy[0] >= 0 && xy[0] + button.getWidth() <= root.getWidth());
+		}
 
 		Play.touch(result.findViewById(R.id.nextI));
 		MainActivity nextQuestion = Play.next(result, MainActivity.class).get();
