@@ -246,6 +246,7 @@ public class CategoryActivity extends Activity
 		{
 			if (UIAplication.mPrefs.getBoolean("music_" + getPackageName(), true))
 			{
+				UIAplication.mediaPlayer.release();
 				UIAplication.mediaPlayer = MediaPlayer.create(getApplicationContext(), R.raw.pesma3);
 				UIAplication.mediaPlayer.setLooping(true);
 				UIAplication.mediaPlayer.setVolume(100, 100);

@@ -99,7 +99,7 @@ public class GameOverActivity extends Activity
 		clickDownAnimation.setFillAfter(true);
 
 		clickUpAnimation = AnimationUtils.loadAnimation(this, R.anim.click_up);
-		clickDownAnimation.setFillAfter(true);
+		clickUpAnimation.setFillAfter(true);
 
 		Bundle b = getIntent().getExtras();
 		milQuestion = b.getInt("milQuestion");
@@ -361,6 +361,7 @@ public class GameOverActivity extends Activity
 		{
 			if (UIAplication.mPrefs.getBoolean("music_" + getPackageName(), true))
 			{
+				UIAplication.mediaPlayer.release();
 				UIAplication.mediaPlayer = MediaPlayer.create(getApplicationContext(), R.raw.pesma3);
 				UIAplication.mediaPlayer.setLooping(true);
 				UIAplication.mediaPlayer.setVolume(100, 100);

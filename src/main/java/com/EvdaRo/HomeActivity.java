@@ -66,7 +66,7 @@ public class HomeActivity extends Activity {
 		clickDownAnimation.setFillAfter(true);
 		
 		clickUpAnimation = AnimationUtils.loadAnimation(this, R.anim.click_up);
-		clickDownAnimation.setFillAfter(true);
+		clickUpAnimation.setFillAfter(true);
 		
 		playI=(ImageView)findViewById(R.id.playI);
 		playI.setOnTouchListener(new View.OnTouchListener() {
@@ -182,6 +182,7 @@ public class HomeActivity extends Activity {
 		isPause=true;
 		if(!UIAplication.mediaPlayer.isPlaying()){
 			if(UIAplication.mPrefs.getBoolean("music_"+this.getPackageName(), true)){
+				UIAplication.mediaPlayer.release();
 				UIAplication.mediaPlayer=MediaPlayer.create(getApplicationContext(), R.raw.pesma3);
 	    		UIAplication.mediaPlayer.setLooping(true);
 	    		UIAplication.mediaPlayer.setVolume(100, 100);

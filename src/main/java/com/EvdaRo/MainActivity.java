@@ -476,6 +476,7 @@ public class MainActivity extends Activity {
 		// A new looping player is created only when nothing is playing and music is enabled.
 		if (!UIAplication.mediaPlayer.isPlaying()
 				&& UIAplication.mPrefs.getBoolean("music_" + getPackageName(), true)) {
+			UIAplication.mediaPlayer.release();
 			UIAplication.mediaPlayer = MediaPlayer.create(
 					getApplicationContext(), R.raw.pesma3);
 			UIAplication.mediaPlayer.setLooping(true);

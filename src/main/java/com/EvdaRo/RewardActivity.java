@@ -60,7 +60,7 @@ public class RewardActivity extends Activity {
 		clickDownAnimation.setFillAfter(true);
 
 		clickUpAnimation = AnimationUtils.loadAnimation(this,R.anim.click_up);
-		clickDownAnimation.setFillAfter(true);
+		clickUpAnimation.setFillAfter(true);
 
 		// This screen must be started with these extras. A missing int key reads as 0, and a
 		// missing extras Bundle throws here.
@@ -193,6 +193,7 @@ public class RewardActivity extends Activity {
     	// (default on) allows it.
     	if(!UIAplication.mediaPlayer.isPlaying()){
     		if( UIAplication.mPrefs.getBoolean("music_" + getPackageName(), true)) {
+	    		UIAplication.mediaPlayer.release();
 	    		UIAplication.mediaPlayer = MediaPlayer.create(
 	    				getApplicationContext(), R.raw.pesma3);
 	    		UIAplication.mediaPlayer.setLooping(true);

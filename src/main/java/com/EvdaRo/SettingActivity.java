@@ -46,6 +46,7 @@ public class SettingActivity extends Activity {
 				}else{
 					UIAplication.editor.putBoolean("music_" + getPackageName(), true).commit();
 					if(!UIAplication.mediaPlayer.isPlaying()){
+						UIAplication.mediaPlayer.release();
 						UIAplication.mediaPlayer = MediaPlayer.create(
 			    				getApplicationContext(), R.raw.pesma3);
 				    		UIAplication.mediaPlayer.setLooping(true);

@@ -45,7 +45,7 @@ public class StageActivity extends Activity {
 		clickDownAnimation.setFillAfter(true);
 
 		clickUpAnimation = AnimationUtils.loadAnimation(this,R.anim.click_up);
-		clickDownAnimation.setFillAfter(true);
+		clickUpAnimation.setFillAfter(true);
 
 		Bundle b = getIntent().getExtras(); 
 		milQuestion = b.getInt("milQuestion");
@@ -66,6 +66,7 @@ public class StageActivity extends Activity {
     	
     	if(!UIAplication.mediaPlayer.isPlaying()){
     		if( UIAplication.mPrefs.getBoolean("music_" + getPackageName(), true)) {
+	    		UIAplication.mediaPlayer.release();
 	    		UIAplication.mediaPlayer = MediaPlayer.create(
 	    				getApplicationContext(), R.raw.pesma3);
 	    		UIAplication.mediaPlayer.setLooping(true);

@@ -47,7 +47,7 @@ public class StagePassActivity extends Activity {
 		clickDownAnimation.setFillAfter(true);
 		
 		clickUpAnimation = AnimationUtils.loadAnimation(this,R.anim.click_up);
-		clickDownAnimation.setFillAfter(true);
+		clickUpAnimation.setFillAfter(true);
 		
 		nextI = (ImageView) findViewById(R.id.nextI);
 		nextI.setOnTouchListener(new View.OnTouchListener() {
@@ -91,6 +91,7 @@ public class StagePassActivity extends Activity {
     	
     	if(!UIAplication.mediaPlayer.isPlaying()){
     		if( UIAplication.mPrefs.getBoolean("music_" + getPackageName(), true)) {
+	    		UIAplication.mediaPlayer.release();
 	    		UIAplication.mediaPlayer = MediaPlayer.create(
 	    				getApplicationContext(), R.raw.pesma3);
 	    		UIAplication.mediaPlayer.setLooping(true);

@@ -49,8 +49,9 @@ public class UIAplication extends Application {
 		snd = new SoundManager(getApplicationContext());
 
 		mediaPlayer = new MediaPlayer();
-		// create() returns its own prepared player, so this replaces the instance made on the line
-		// above.
+		// create() returns its own prepared player, so the instance made on the line above is
+		// released and replaced.
+		mediaPlayer.release();
 		mediaPlayer = MediaPlayer.create(getApplicationContext(), R.raw.pesma3);
 		mediaPlayer.setLooping(true);
 		mediaPlayer.setVolume(100.0f, 100.0f);

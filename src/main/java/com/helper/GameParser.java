@@ -217,6 +217,8 @@ public class GameParser extends DefaultHandler {
 		try {
             out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(root.getAbsolutePath() + File.separator + ".words.xml")));
             out.write(writer.toString());
+            // Closed here as well, so a failed final flush is thrown like a failed write.
+            out.close();
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		} finally {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ScrollView;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -43,9 +45,11 @@ public class MapAndStagesTest {
 	public void musicStopsWhenThePlayerLeavesTheApp() throws Exception {
 		ActivityController<HomeActivity> home = Play.start();
 		home.pause();
-		assertFalse(UIAplication.mediaPlayer.isPlaying());
+		MediaPlayer stopped = UIAplication.mediaPlayer;
+		assertFalse(stopped.isPlaying());
 		home.resume();
 		assertTrue(UIAplication.mediaPlayer.isPlaying());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(stopped).getState());
 	}
 
 	@Test

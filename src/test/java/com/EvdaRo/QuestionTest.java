@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.helper.Level;
+import com.helper.SoundManager;
 
 import java.util.concurrent.TimeUnit;
 
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -114,10 +116,28 @@ public class QuestionTest {
 	@Test
 	public void timeRunningOutWarnsAndCountsAsAWrongAnswer() throws Exception {
 		MainActivity m = Play.question(1, 0, 0);
+		ShadowSoundPool pool = Play.sounds();
+		SoundManager real = UIAplication.snd;
+		StringBuilder calls = new StringBuilder();
+		UIAplication.snd = new SoundManager(m) {
+			@Override
+			public int playLoop(int soundId) {
+				calls.append("loop ");
+				return real.playLoop(soundId);
+			}
+
+			@Override
+			public void stop(int streamId) {
+				calls.append("stop ");
+				real.stop(streamId);
+			}
+		};
 		ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
-		assertTrue(Play.sounds().getResourcePlaybacks(R.raw.upitnik).isEmpty());
+		assertTrue(pool.getResourcePlaybacks(R.raw.upitnik).isEmpty());
 		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-		assertEquals(-1, Play.sounds().getResourcePlaybacks(R.raw.upitnik).get(0).loop);
+		assertEquals(-1, pool.getResourcePlaybacks(R.raw.upitnik).get(0).loop);
+		// Each tick's new warning loop stops the one before it.
+		assertEquals("stop loop stop loop stop loop ", calls.toString());
 		assertNull(shadowOf(m).peekNextStartedActivity());
 
 		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
