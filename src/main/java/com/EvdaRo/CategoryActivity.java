@@ -52,7 +52,7 @@ public class CategoryActivity extends Activity
 	int scrollY = 0;
 	int categoryPlay;
 	ScrollView scrollView;
-	RelativeLayout image1I;
+	RelativeLayout categoryR;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -302,16 +302,16 @@ public class CategoryActivity extends Activity
 			}
 
 			// on touch show the category state or start the current category
-			image1I = (RelativeLayout) findViewById(getResources().getIdentifier("mapp" + String.valueOf(i),
+			categoryR = (RelativeLayout) findViewById(getResources().getIdentifier("mapp" + String.valueOf(i),
 							"id", getPackageName()));
-			image1I.setOnTouchListener(new View.OnTouchListener()
+			categoryR.setOnTouchListener(new View.OnTouchListener()
 			{
 				@Override
 				public boolean onTouch(View v, MotionEvent event)
 				{
 					 // Re-read for this category, because after the loop the shared field holds
 					 // the last category's view.
-					 image1I = (RelativeLayout) findViewById(getResources().getIdentifier("mapp" + String.valueOf(categoryNumber),
+					 categoryR = (RelativeLayout) findViewById(getResources().getIdentifier("mapp" + String.valueOf(categoryNumber),
 							"id", getPackageName()));
 					boolean returnValue = false;
 
@@ -324,7 +324,7 @@ public class CategoryActivity extends Activity
 						if(categoryNumber%2!=0&&event.getX()<v.getWidth()/2  || categoryNumber%2==0&&event.getX()>v.getWidth()/2 )
 						{
 							
-							image1I.setBackgroundResource(getResources().getIdentifier("map" + String.valueOf(categoryNumber) + "_click", "drawable", getPackageName()));
+							categoryR.setBackgroundResource(getResources().getIdentifier("map" + String.valueOf(categoryNumber) + "_click", "drawable", getPackageName()));
 						}
 						returnValue = true;
 						break;
@@ -354,7 +354,7 @@ public class CategoryActivity extends Activity
 								
 							
 							//completed category
-							image1I.setBackgroundResource(getResources().getIdentifier("map" + String.valueOf(categoryNumber), "drawable", getPackageName()));
+							categoryR.setBackgroundResource(getResources().getIdentifier("map" + String.valueOf(categoryNumber), "drawable", getPackageName()));
 							
 							// Hide the badge of the previously touched category so only one shows
 							// at a time.
@@ -367,7 +367,7 @@ public class CategoryActivity extends Activity
 							{
 								
 								//locked category
-								image1I.setBackgroundResource(getResources().getIdentifier("map" + String.valueOf(categoryNumber), "drawable", getPackageName()));
+								categoryR.setBackgroundResource(getResources().getIdentifier("map" + String.valueOf(categoryNumber), "drawable", getPackageName()));
 								
 								if(infoI!=null) {infoI.clearAnimation(); infoI.setVisibility(View.INVISIBLE);}
 								infoI =  (ImageView) findViewById(getResources().getIdentifier("mapT" + String.valueOf(categoryNumber), "id", getPackageName()));

@@ -148,11 +148,11 @@ public class RewardActivity extends Activity {
         coinsI.setOnTouchListener(new View.OnTouchListener() {
         	@Override
         	public boolean onTouch(View v, MotionEvent event) {
-        		boolean pom = false;
+        		boolean returnValue = false;
         		switch (event.getAction()) {
         		case MotionEvent.ACTION_DOWN:
         			coinsI.startAnimation(clickDownAnimation);
-        			pom =  true;
+        			returnValue =  true;
         			break;
         		case MotionEvent.ACTION_UP:{ 
         			coinsI.startAnimation(clickUpAnimation);
@@ -172,13 +172,13 @@ public class RewardActivity extends Activity {
 		        		mRewardPage.showPage();
         			}catch (Exception e) {
 					}
-        			pom =  true;
+        			returnValue =  true;
         			break;
         		}
         		default:
         			break;
         		}
-        		return pom;
+        		return returnValue;
         	}
         });
 	}

@@ -76,11 +76,11 @@ public class StageActivity extends Activity {
     	}
     	
     	// Only the first stage not yet passed is playable; later ones are locked
-    	boolean pomLastPass = true;
+    	boolean allPassed = true;
 		// View ids are built from the index, so index 0 maps to "stage1R" and "stage1I". The
 		// layout needs both views for every stage in the category.
 		for(int i=0; i< UIAplication.sp.categories.get(category).stages.size(); i++){
-			final int pom = i;
+			final int stageIndex = i;
 			final RelativeLayout stageR = ((RelativeLayout) findViewById(this
 			.getResources().getIdentifier("stage" + String.valueOf(i + 1) + "R",
 					"id", this.getPackageName())));
@@ -91,7 +91,7 @@ public class StageActivity extends Activity {
 			stageR.setOnTouchListener(null);
 			// Stage 1 uses 15000 and 4 errors, stage 2 uses 11000 and 3, and stage 3 uses 8000 and
 			// 1. Later stages keep their previous background and values.
-			switch (pom + 1) {
+			switch (stageIndex + 1) {
 				case 1:
 					stageR.setBackgroundResource(R.drawable.button_stage1);
 					milQuestion = 15000;
@@ -112,8 +112,8 @@ public class StageActivity extends Activity {
 			if(UIAplication.sp.categories.get(category).stages.get(i).pass){
 				stageI.setVisibility(View.VISIBLE);
 				continue;
-			}else if (pomLastPass) {
-				pomLastPass =false;
+			}else if (allPassed) {
+				allPassed =false;
 		
 				stageR.setOnTouchListener(new View.OnTouchListener() {
 					@Override
@@ -128,7 +128,7 @@ public class StageActivity extends Activity {
 							UIAplication.sp.shuffle();
 							// The loop has left these fields holding the last stage's values, so
 							// the tapped stage's values are set again here.
-							switch (pom + 1) {
+							switch (stageIndex + 1) {
 								case 1:
 									milQuestion = 15000;
 									numberOfError = 4;
@@ -142,7 +142,7 @@ public class StageActivity extends Activity {
 									numberOfError = 1;
 									break;
 							}
-		    		        stage = pom;
+		    		        stage = stageIndex;
 							stageR.startAnimation(clickUpAnimation);
 		
 		        			Intent i = new Intent(StageActivity.this,MainActivity.class);
@@ -200,7 +200,7 @@ public class StageActivity extends Activity {
 
 		// No unpassed stage was found, meaning every stage is cleared, so the user is sent back to
 		// the category list; after the last category, the final screen opens over it.
-		if(pomLastPass){
+		if(allPassed){
 			isPause = false;
 			
 			Intent i = new Intent(StageActivity.this,CategoryActivity.class);
