@@ -88,7 +88,7 @@ public class GameOverActivity extends Activity
 		}
 		else
 		{
-			price = 100;
+			price = UIAplication.lifePrice;
 		}
 
 		priceT = (TextView) findViewById(R.id.priceT);

@@ -76,7 +76,7 @@ public class MainActivity extends Activity {
         moreTime2R=(RelativeLayout) findViewById(R.id.moreTime2R);
         skipR=(RelativeLayout) findViewById(R.id.skipR);
         skip2R=(RelativeLayout) findViewById(R.id.skip2R);
-        moreTime1T.setText(String.valueOf(30));
+        moreTime1T.setText(String.valueOf(UIAplication.timePrice));
         moreTimeAnimation= AnimationUtils.loadAnimation(this, R.anim.more_time);
         // Each animation starts its reverse when it ends, so the more-time badge pulses for as
         // long as the activity is shown.
@@ -154,8 +154,8 @@ public class MainActivity extends Activity {
 			public void onClick(View v) {
 				// Coins are stored under a key that includes the package name. commit writes the
 				// value before the label is refreshed.
-				if(UIAplication.mPrefs.getInt("coins_" + getPackageName(), 0)>=30){
-					UIAplication.editor.putInt("coins_"+getPackageName(), UIAplication.mPrefs.getInt("coins_"+getPackageName(), 0)-30).commit();
+				if(UIAplication.mPrefs.getInt("coins_" + getPackageName(), 0)>=UIAplication.timePrice){
+					UIAplication.editor.putInt("coins_"+getPackageName(), UIAplication.mPrefs.getInt("coins_"+getPackageName(), 0)-UIAplication.timePrice).commit();
 					coinsT.setText(String.valueOf(UIAplication.mPrefs.getInt("coins_"+getPackageName(), 0)));
 					resetTimer(currentMilSec+10000);
 				}else{
@@ -278,7 +278,7 @@ public class MainActivity extends Activity {
     		
     	}else if(currentPass==numberOfTrueAnsToPass){
     		// Passing a stage rewards 10 coins and saves the stage's pass flag.
-    		UIAplication.editor.putInt("coins_"+getPackageName(), UIAplication.mPrefs.getInt("coins_"+getPackageName(), 0)+10).commit();
+    		UIAplication.editor.putInt("coins_"+getPackageName(), UIAplication.mPrefs.getInt("coins_"+getPackageName(), 0)+UIAplication.stageCompleted).commit();
     		UIAplication.sp.categories.get(category).stages.get(stage).pass=true;
     		UIAplication.sp.saveAll(MainActivity.this);
     		intent=new Intent(MainActivity.this, StagePassActivity.class);
@@ -425,7 +425,7 @@ public class MainActivity extends Activity {
     	if(UIAplication.mPrefs.getInt("coins_" + getPackageName(), 0)>=skipPrice){
     		UIAplication.editor.putInt("coins_"+getPackageName(), UIAplication.mPrefs.getInt("coins_"+getPackageName(), 0)-skipPrice).commit();
     		coinsT.setText(String.valueOf(UIAplication.mPrefs.getInt("coins_"+getPackageName(), 0)));
-    		skipPrice=50;
+    		skipPrice=UIAplication.skipPrice;
     		skip1T.setText(String.valueOf(skipPrice));
     		// Skipping moves to the next level without changing the pass or error counts.
     		level=(level+1)%UIAplication.sp.categories.get(category).stages.get(stage).levels.size();

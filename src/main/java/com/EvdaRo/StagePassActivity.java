@@ -40,7 +40,7 @@ public class StagePassActivity extends Activity {
 
 		coinsRewardT = (TextView) findViewById(R.id.coinsRewardT);
 		// Only shows 10 and does not add coins to the stored total.
-		coinsRewardT.setText(String.valueOf(10));
+		coinsRewardT.setText(String.valueOf(UIAplication.stageCompleted));
 		coinsRewardT.setTypeface(font.fontG);
 		
 		clickDownAnimation = AnimationUtils.loadAnimation(this,R.anim.click_down);
