@@ -62,9 +62,9 @@ public class CategoryActivity extends Activity
 		//dp to px multiplier
 		scale = getResources().getDisplayMetrics().density;
 		
-		scrollView = (ScrollView) findViewById(R.id.scrollView1);
+		scrollView = findViewById(R.id.scrollView1);
 
-		pointerI = (ImageView) findViewById(R.id.mapT1);
+		pointerI = findViewById(R.id.mapT1);
 
 		// The forward and reverse pointer animations start each other when they end, so the
 		// pointer bounces without stopping. setFillAfter keeps each end position so the swap does
@@ -278,7 +278,7 @@ public class CategoryActivity extends Activity
 			// Exactly 3 passed stages marks the category as completed.
 			if (passStages == 3)
 			{
-				ImageView mapC = (ImageView) findViewById(getResources().getIdentifier("mapC" + String.valueOf(i),
+				ImageView mapC = findViewById(getResources().getIdentifier("mapC" + String.valueOf(i),
 								"id", getPackageName()));
 				mapC.setVisibility(View.VISIBLE);
 				//scroll past every completed category
@@ -295,14 +295,14 @@ public class CategoryActivity extends Activity
 				{
 					leftAnimation = true;
 				}
-				pointerI = (ImageView) findViewById(getResources().getIdentifier("mapT" + String.valueOf(i),
+				pointerI = findViewById(getResources().getIdentifier("mapT" + String.valueOf(i),
 								"id", getPackageName()));
 				pointerI.setVisibility(View.VISIBLE);
 				pointerSet = true;
 			}
 
 			// on touch show the category state or start the current category
-			categoryR = (RelativeLayout) findViewById(getResources().getIdentifier("mapp" + String.valueOf(i),
+			categoryR = findViewById(getResources().getIdentifier("mapp" + String.valueOf(i),
 							"id", getPackageName()));
 			categoryR.setOnTouchListener(new View.OnTouchListener()
 			{
@@ -311,7 +311,7 @@ public class CategoryActivity extends Activity
 				{
 					 // Re-read for this category, because after the loop the shared field holds
 					 // the last category's view.
-					 categoryR = (RelativeLayout) findViewById(getResources().getIdentifier("mapp" + String.valueOf(categoryNumber),
+					 categoryR = findViewById(getResources().getIdentifier("mapp" + String.valueOf(categoryNumber),
 							"id", getPackageName()));
 					boolean returnValue = false;
 
@@ -359,7 +359,7 @@ public class CategoryActivity extends Activity
 							// Hide the badge of the previously touched category so only one shows
 							// at a time.
 							if(infoI!=null) {infoI.clearAnimation(); infoI.setVisibility(View.INVISIBLE);}
-							infoI =  (ImageView) findViewById(getResources().getIdentifier("mapT" + String.valueOf(categoryNumber), "id", getPackageName()));
+							infoI =  findViewById(getResources().getIdentifier("mapT" + String.valueOf(categoryNumber), "id", getPackageName()));
 							infoI.setImageResource(R.drawable.category_completed);
 							infoI.startAnimation(infoAnimation);
 							
@@ -370,7 +370,7 @@ public class CategoryActivity extends Activity
 								categoryR.setBackgroundResource(getResources().getIdentifier("map" + String.valueOf(categoryNumber), "drawable", getPackageName()));
 								
 								if(infoI!=null) {infoI.clearAnimation(); infoI.setVisibility(View.INVISIBLE);}
-								infoI =  (ImageView) findViewById(getResources().getIdentifier("mapT" + String.valueOf(categoryNumber), "id", getPackageName()));
+								infoI =  findViewById(getResources().getIdentifier("mapT" + String.valueOf(categoryNumber), "id", getPackageName()));
 								infoI.setImageResource(R.drawable.category_lock);
 								infoI.startAnimation(infoAnimation);
 								
@@ -449,11 +449,11 @@ public class CategoryActivity extends Activity
 	{
 		for (int i = 1; i < 8; i++)
 		{
-			ImageView mapC = (ImageView) findViewById(getResources().getIdentifier("mapC" + String.valueOf(i),
+			ImageView mapC = findViewById(getResources().getIdentifier("mapC" + String.valueOf(i),
 							"id", getPackageName()));
 			mapC.setVisibility(View.GONE);
 
-			ImageView mapT = (ImageView) findViewById(getResources().getIdentifier("mapT" + String.valueOf(i),
+			ImageView mapT = findViewById(getResources().getIdentifier("mapT" + String.valueOf(i),
 							"id", getPackageName()));
 			mapT.setVisibility(View.GONE);
 		}

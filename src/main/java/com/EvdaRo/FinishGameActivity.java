@@ -26,10 +26,10 @@ public class FinishGameActivity extends Activity
 		
 		font= new Fonts(this);
 		
-		descT = (TextView) findViewById(R.id.descT);
+		descT = findViewById(R.id.descT);
 		descT.setTypeface(font.fontG);
 		
-		nextI = (ImageView) findViewById(R.id.nextI);
+		nextI = findViewById(R.id.nextI);
 		nextI.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

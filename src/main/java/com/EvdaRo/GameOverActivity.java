@@ -91,7 +91,7 @@ public class GameOverActivity extends Activity
 			price = UIAplication.lifePrice;
 		}
 
-		priceT = (TextView) findViewById(R.id.priceT);
+		priceT = findViewById(R.id.priceT);
 		priceT.setTypeface(font.fontG);
 		priceT.setText(String.valueOf(price) + " COINS");
 
@@ -113,7 +113,7 @@ public class GameOverActivity extends Activity
 		stage = b.getInt("stage");
 		level = b.getInt("level");
 
-		moreLifeR = (RelativeLayout) findViewById(R.id.moreLifeR);
+		moreLifeR = findViewById(R.id.moreLifeR);
 		moreLifeR.setOnTouchListener(new View.OnTouchListener()
 		{
 			@Override
@@ -178,7 +178,7 @@ public class GameOverActivity extends Activity
 			}
 		});
 
-		nextI = (ImageView) findViewById(R.id.nextI);
+		nextI = findViewById(R.id.nextI);
 		nextI.setOnTouchListener(new View.OnTouchListener()
 		{
 
@@ -229,7 +229,7 @@ public class GameOverActivity extends Activity
 			}
 		});
 
-		coinsI = (ImageView) findViewById(R.id.coinsI);
+		coinsI = findViewById(R.id.coinsI);
 		coinsI.setOnTouchListener(new View.OnTouchListener()
 		{
 

@@ -59,7 +59,7 @@ public class HomeActivity extends Activity {
 		
 		font = new Fonts(this);
 		
-		headerT=(TextView)findViewById(R.id.headerT);
+		headerT=findViewById(R.id.headerT);
 		headerT.setTypeface(font.fontG);
 		
 		clickDownAnimation = AnimationUtils.loadAnimation(this, R.anim.click_down);
@@ -68,7 +68,7 @@ public class HomeActivity extends Activity {
 		clickUpAnimation = AnimationUtils.loadAnimation(this, R.anim.click_up);
 		clickUpAnimation.setFillAfter(true);
 		
-		playI=(ImageView)findViewById(R.id.playI);
+		playI=findViewById(R.id.playI);
 		playI.setOnTouchListener(new View.OnTouchListener() {
 			
 			@Override
@@ -99,7 +99,7 @@ public class HomeActivity extends Activity {
 			}
 		});
 
-		settingsI=(ImageView)findViewById(R.id.settingsI);
+		settingsI=findViewById(R.id.settingsI);
 		settingsI.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override
@@ -128,7 +128,7 @@ public class HomeActivity extends Activity {
 			}
 		});
 		
-		earnI=(ImageView)findViewById(R.id.earnI);
+		earnI=findViewById(R.id.earnI);
 		earnI.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override

@@ -60,22 +60,22 @@ public class MainActivity extends Activity {
         setContentView(R.layout.activity_main);
         Bundle bundle=getIntent().getExtras();
         fonts=new Fonts(this);
-        skip1T =(TextView) findViewById(R.id.skip1T);
+        skip1T =findViewById(R.id.skip1T);
         skip1T.setTypeface(fonts.fontG);
-        trueT =(TextView) findViewById(R.id.trueT);
+        trueT =findViewById(R.id.trueT);
         trueT.setTypeface(fonts.fontG);
-        falseT =(TextView) findViewById(R.id.falseT);
+        falseT =findViewById(R.id.falseT);
         falseT.setTypeface(fonts.fontG);
-        orT =(TextView) findViewById(R.id.orT);
+        orT =findViewById(R.id.orT);
         orT.setTypeface(fonts.fontG);
-        moreTime2T = (TextView) findViewById(R.id.moreTime2T);
+        moreTime2T = findViewById(R.id.moreTime2T);
         moreTime2T.setTypeface(fonts.fontG);
-        moreTime1T =(TextView) findViewById(R.id.moreTime1T);
+        moreTime1T =findViewById(R.id.moreTime1T);
         moreTime1T.setTypeface(fonts.fontG);
-        moreTimeR=(RelativeLayout) findViewById(R.id.moreTimeR);
-        moreTime2R=(RelativeLayout) findViewById(R.id.moreTime2R);
-        skipR=(RelativeLayout) findViewById(R.id.skipR);
-        skip2R=(RelativeLayout) findViewById(R.id.skip2R);
+        moreTimeR=findViewById(R.id.moreTimeR);
+        moreTime2R=findViewById(R.id.moreTime2R);
+        skipR=findViewById(R.id.skipR);
+        skip2R=findViewById(R.id.skip2R);
         moreTime1T.setText(String.valueOf(UIAplication.timePrice));
         moreTimeAnimation= AnimationUtils.loadAnimation(this, R.anim.more_time);
         // Each animation starts its reverse when it ends, so the more-time badge pulses for as
@@ -146,7 +146,7 @@ public class MainActivity extends Activity {
 			}
 		});
         
-		moreTimeR=(RelativeLayout) findViewById(R.id.moreTimeR);
+		moreTimeR=findViewById(R.id.moreTimeR);
 		// Spends 30 coins to restart the countdown with 10 seconds added to the last tick's
 		// remaining time, so 7000 ms left becomes 17000 ms.
 		moreTimeR.setOnClickListener(new View.OnClickListener() {	
@@ -182,29 +182,29 @@ public class MainActivity extends Activity {
         category=bundle.getInt("category");
         stage=bundle.getInt("stage");
         level=bundle.getInt("level");
-        timerT=(TextView) findViewById(R.id.timerT);
-        questionT=(AutoResizeTextView) findViewById(R.id.questionT);
+        timerT=findViewById(R.id.timerT);
+        questionT=findViewById(R.id.questionT);
         questionT.setTypeface(fonts.fontG);
         questionT.setText(UIAplication.sp.categories.get(category).stages.get(stage).levels.get(level).question);
         descText=UIAplication.sp.categories.get(category).stages.get(stage).levels.get(level).answerDetails;
-        heartOneI =(ImageView) findViewById(R.id.heartOneI);
-        heartTwoI =(ImageView) findViewById(R.id.heartTwoI);
-        heartThreeI =(ImageView) findViewById(R.id.heartThreeI);
-        heartFourI =(ImageView) findViewById(R.id.heartFourI);
-        passT=(TextView) findViewById(R.id.passT);
+        heartOneI =findViewById(R.id.heartOneI);
+        heartTwoI =findViewById(R.id.heartTwoI);
+        heartThreeI =findViewById(R.id.heartThreeI);
+        heartFourI =findViewById(R.id.heartFourI);
+        passT=findViewById(R.id.passT);
         passT.setTypeface(fonts.fontG);
         setCurrentPass(currentPass, numberOfTrueAnsToPass);
-        stageT=(TextView) findViewById(R.id.stageT);
+        stageT=findViewById(R.id.stageT);
         // Stages are stored from 0 but shown to the player starting at 1.
         stageT.setText("STAGE "+String.valueOf(stage+1));
         stageT.setTypeface(fonts.fontG);
-        coinsT=(TextView) findViewById(R.id.coinsT);
+        coinsT=findViewById(R.id.coinsT);
         coinsT.setText(String.valueOf(UIAplication.mPrefs.getInt("coins_" + getPackageName(), 0)));
         coinsT.setTypeface(fonts.fontG);
         resetTimer(milQuestion);
         setNumberOfError(numberOfError);
         error(currentNumberOfError);
-        trueI=(ImageView) findViewById(R.id.trueI);
+        trueI=findViewById(R.id.trueI);
         trueI.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View view, MotionEvent event) {
@@ -228,7 +228,7 @@ public class MainActivity extends Activity {
 		        return false;
 			}
 		});
-        falseI=(ImageView) findViewById(R.id.falseI);
+        falseI=findViewById(R.id.falseI);
         falseI.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View view, MotionEvent event) {

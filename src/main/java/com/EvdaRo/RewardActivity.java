@@ -53,7 +53,7 @@ public class RewardActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_reward);
 		fonts = new Fonts(this);
-		descT = (AutoResizeTextView) findViewById(R.id.descT);
+		descT = findViewById(R.id.descT);
 		descT.setTypeface(fonts.fontG);
 		
 		clickDownAnimation = AnimationUtils.loadAnimation(this,R.anim.click_down);
@@ -77,20 +77,20 @@ public class RewardActivity extends Activity {
 		descT.setText(b.getString("descText"));
 		correct = b.getBoolean("correct");
 		
-		passT = (TextView) findViewById(R.id.passT);
+		passT = findViewById(R.id.passT);
 		passT.setTypeface(fonts.fontG);
 		
-		stageT = (TextView) findViewById(R.id.stageT);
+		stageT = findViewById(R.id.stageT);
 		stageT.setText("STAGE " + String.valueOf(stage + 1));
 		stageT.setTypeface(fonts.fontG);
 		
-		coinsT = (TextView) findViewById(R.id.coinsT);
+		coinsT = findViewById(R.id.coinsT);
 		// Coins are stored under a key that includes the package name and default to 0.
 		coinsT.setText(String.valueOf(UIAplication.mPrefs.getInt("coins_" + getPackageName(),0)));
 		coinsT.setTypeface(fonts.fontG);
 
-		resultI = (ImageView) findViewById(R.id.resultI);
-		resultFlagI = (ImageView) findViewById(R.id.resultFlagI);
+		resultI = findViewById(R.id.resultI);
+		resultFlagI = findViewById(R.id.resultFlagI);
 		if(correct){
 			if(UIAplication.mPrefs.getBoolean("sound_" + getPackageName(), true) )
         		UIAplication.snd.play(UIAplication.trueA);
@@ -105,7 +105,7 @@ public class RewardActivity extends Activity {
 			passT.setText(String.valueOf(currentPass) + "/" + String.valueOf(numberOfTrueAnsToPass));
 		}
 		
-		nextI = (ImageView) findViewById(R.id.nextI);
+		nextI = findViewById(R.id.nextI);
 		nextI.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
@@ -144,7 +144,7 @@ public class RewardActivity extends Activity {
 			}
 		});
 		
-        coinsI = (ImageView) findViewById(R.id.coinsI);
+        coinsI = findViewById(R.id.coinsI);
         coinsI.setOnTouchListener(new View.OnTouchListener() {
         	@Override
         	public boolean onTouch(View v, MotionEvent event) {

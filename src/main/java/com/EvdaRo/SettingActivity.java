@@ -23,12 +23,12 @@ public class SettingActivity extends Activity {
 		setContentView(R.layout.activity_settings);
 		font = new Fonts(this);
 		
-		headerT = (TextView) findViewById(R.id.headerT);
+		headerT = findViewById(R.id.headerT);
 		headerT.setText("SETTINGS");
 		headerT.setTypeface(font.fontG);
 
-        musicI = (ImageView) findViewById(R.id.musicI);
-        soundI = (ImageView) findViewById(R.id.soundI);
+        musicI = findViewById(R.id.musicI);
+        soundI = findViewById(R.id.soundI);
         if(UIAplication.mPrefs.getBoolean("music_" + getPackageName(), true))
         	musicI.setImageResource(R.drawable.button_music);
 		else

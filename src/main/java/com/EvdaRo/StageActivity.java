@@ -37,7 +37,7 @@ public class StageActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_stage);
 		fonts = new Fonts(this);
-		headerT = (TextView) findViewById(R.id.headerT);
+		headerT = findViewById(R.id.headerT);
 		headerT.setText("STAGES");
 		headerT.setTypeface(fonts.fontG);
 		
@@ -81,12 +81,12 @@ public class StageActivity extends Activity {
 		// layout needs both views for every stage in the category.
 		for(int i=0; i< UIAplication.sp.categories.get(category).stages.size(); i++){
 			final int stageIndex = i;
-			final RelativeLayout stageR = ((RelativeLayout) findViewById(this
+			final RelativeLayout stageR = findViewById(this
 			.getResources().getIdentifier("stage" + String.valueOf(i + 1) + "R",
-					"id", this.getPackageName())));
-			ImageView stageI = ((ImageView) findViewById(this
+					"id", this.getPackageName()));
+			ImageView stageI = findViewById(this
 			.getResources().getIdentifier("stage" + String.valueOf(i + 1) + "I",
-					"id", this.getPackageName())));
+					"id", this.getPackageName()));
 			// Clears any listener set on an earlier resume before the state is applied again.
 			stageR.setOnTouchListener(null);
 			// Stage 1 uses 15000 and 4 errors, stage 2 uses 11000 and 3, and stage 3 uses 8000 and

@@ -36,9 +36,9 @@ public class StagePassActivity extends Activity {
     		UIAplication.snd.play(UIAplication.trueA);
 		
 		font = new Fonts(this);
-		nextI = (ImageView) findViewById(R.id.nextI);
+		nextI = findViewById(R.id.nextI);
 
-		coinsRewardT = (TextView) findViewById(R.id.coinsRewardT);
+		coinsRewardT = findViewById(R.id.coinsRewardT);
 		// Only shows 10 and does not add coins to the stored total.
 		coinsRewardT.setText(String.valueOf(UIAplication.stageCompleted));
 		coinsRewardT.setTypeface(font.fontG);
@@ -49,7 +49,7 @@ public class StagePassActivity extends Activity {
 		clickUpAnimation = AnimationUtils.loadAnimation(this,R.anim.click_up);
 		clickUpAnimation.setFillAfter(true);
 		
-		nextI = (ImageView) findViewById(R.id.nextI);
+		nextI = findViewById(R.id.nextI);
 		nextI.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
