@@ -56,9 +56,9 @@ public class GameParser extends DefaultHandler {
 		} else if (localName.equalsIgnoreCase("stage")) {
 			currentStage = new Stage();
 			currentStage.id = attributes.getValue("id");
-			// The pass attribute must be present and numeric, or Integer.valueOf throws; any
+			// The pass attribute must be present and numeric, or Integer.parseInt throws; any
 			// nonzero value means passed.
-			currentStage.pass = Integer.valueOf(attributes.getValue("pass")) == 0 ? Boolean.FALSE : Boolean.TRUE;
+			currentStage.pass = Integer.parseInt(attributes.getValue("pass")) != 0;
 			currentLevelId = 0;
 		} else if (localName.equalsIgnoreCase("level")) {
 			currentLevel = new Level();
@@ -66,7 +66,7 @@ public class GameParser extends DefaultHandler {
 			currentLevel.question = attributes.getValue("question");
 			currentLevel.answer = attributes.getValue("answer");
 			currentLevel.answerDetails = attributes.getValue("answerDetails");
-			currentLevel.pass = Integer.valueOf(attributes.getValue("pass")) == 0 ? Boolean.FALSE : Boolean.TRUE;
+			currentLevel.pass = Integer.parseInt(attributes.getValue("pass")) != 0;
 		}
 	}
 
@@ -119,8 +119,7 @@ public class GameParser extends DefaultHandler {
 
 	public synchronized void loadStages(Context c) throws Exception {
 		SAXParserFactory spf = SAXParserFactory.newInstance();
-		SAXParser sp;
-		sp = spf.newSAXParser();
+		SAXParser sp = spf.newSAXParser();
         ParserAdapter pa = new ParserAdapter(sp.getParser());
         pa.setContentHandler(this);
 
